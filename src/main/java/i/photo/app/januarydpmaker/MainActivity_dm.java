@@ -44,9 +44,9 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
 
-import resources.LayoutRes;
-import resources.StringRes;
-import resources.ViewIds;
+import res.LayoutRes;
+import res.StringRes;
+import res.ViewIds;
 
 /**
  * Home screen. It asks for camera and image permissions, then takes a photo or lets the user pick
@@ -188,7 +188,7 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
     private void pickImageFromGallery() {
 
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, 1);
     }
     /**
      * If CAMERA and readImagesPermission are both already held, the gallery opens at once.

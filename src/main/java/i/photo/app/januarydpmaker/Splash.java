@@ -24,9 +24,9 @@ import com.mopub.nativeads.ViewBinder;
 
 import java.util.EnumSet;
 
-import resources.LayoutRes;
-import resources.StringRes;
-import resources.ViewIds;
+import res.LayoutRes;
+import res.StringRes;
+import res.ViewIds;
 
 /**
  * Entry screen. It shows a banner and a native ad once the ad SDK initializes. The start button

@@ -1,0 +1,13 @@
+/* Stand-in for the ad SDK: no network, no real ads. See README.md. */
+package com.mopub.nativeads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The one type that MoPubNative.registerAdRenderer takes: draws an ad from its own layout.
+ */
+public interface MoPubAdRenderer {
+    View createAdView(Context context, ViewGroup parent);
+}
