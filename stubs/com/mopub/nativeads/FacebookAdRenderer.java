@@ -1,21 +1,9 @@
 /* Stand-in for the ad SDK: no network, no real ads. See README.md. */
 package com.mopub.nativeads;
 
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-public class FacebookAdRenderer implements MoPubAdRenderer {
-    private final FacebookViewBinder viewBinder;
-
+public class FacebookAdRenderer extends MoPubAdRenderer {
     public FacebookAdRenderer(FacebookViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
-    }
-
-    @Override
-    public View createAdView(Context context, ViewGroup parent) {
-        return LayoutInflater.from(context).inflate(viewBinder.layoutId, parent, false);
+        super(viewBinder.layoutId);
     }
 
     /**

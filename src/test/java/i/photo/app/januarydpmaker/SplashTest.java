@@ -2,9 +2,9 @@ package i.photo.app.januarydpmaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -32,5 +32,23 @@ public class SplashTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, container.getChildCount());
         assertNotNull(container.getChildAt(0).findViewById(R.id.sponsoredText));
+    }
+
+    @Test
+    public void startButtonOpensHomeScreen() {
+        Splash splash = start();
+        splash.findViewById(R.id.startButton).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity_dm.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void moreAppsButtonOpensStorePage() {
+        Splash splash = start();
+        splash.findViewById(R.id.moreAppsButton).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id="
+                + "com.photo.app.january.januarydpmaker2020.best.dpmaker.frame", next.getDataString());
     }
 }
