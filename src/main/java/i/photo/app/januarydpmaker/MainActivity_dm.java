@@ -317,7 +317,7 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
 
     /**
      * n is the request code and n2 the result code; -1 is RESULT_OK. Request 22 comes from the
-     * camera and 1 from the pick button.
+     * camera and 1 from the gallery.
      */
     @Override
     protected void onActivityResult(final int n, final int n2, final Intent intent) {
