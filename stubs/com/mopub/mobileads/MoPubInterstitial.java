@@ -39,6 +39,9 @@ public class MoPubInterstitial {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 ready = true;
                 Log.d("MoPub", "interstitial loaded " + adUnitId);
                 listener.onInterstitialLoaded(MoPubInterstitial.this);
@@ -51,6 +54,15 @@ public class MoPubInterstitial {
      */
     public boolean isReady() {
         return ready;
+    }
+
+    /**
+     * After this, a load still under way reports nothing.
+     */
+    public void destroy() {
+        listener = null;
+        ready = false;
+        Log.d("MoPub", "interstitial destroyed " + adUnitId);
     }
 
     public void show() {

@@ -23,4 +23,9 @@ public class MoPubView extends FrameLayout {
     public void loadAd() {
         Log.d("MoPub", "banner loadAd " + adUnitId);
     }
+
+    public void destroy() {
+        removeAllViews();
+        Log.d("MoPub", "banner destroyed " + adUnitId);
+    }
 }

@@ -14,7 +14,7 @@ public class MoPubNative {
     }
 
     private final String adUnitId;
-    private final MoPubNativeNetworkListener listener;
+    private MoPubNativeNetworkListener listener;
     private MoPubAdRenderer staticRenderer;
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
@@ -37,9 +37,20 @@ public class MoPubNative {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 Log.d("MoPub", "native ad loaded " + adUnitId);
                 listener.onNativeLoad(new NativeAd(staticRenderer));
             }
         });
+    }
+
+    /**
+     * After this, a request still under way reports nothing.
+     */
+    public void destroy() {
+        listener = null;
+        Log.d("MoPub", "native destroyed " + adUnitId);
     }
 }

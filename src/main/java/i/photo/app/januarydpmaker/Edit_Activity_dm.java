@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
@@ -115,6 +116,8 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
      * Moves the touched view by rewriting its RelativeLayout margins. The offset taken on DOWN
      * keeps the finger's grip point under the finger during MOVE. Raw coordinates are used so the
      * view's own movement does not shift the reference frame.
+     * The right and bottom margins are the negatives of the left and top ones, so the view keeps
+     * its size as it moves.
      */
     private View.OnTouchListener createDragListener() {
         return new View.OnTouchListener() {
@@ -132,8 +135,8 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
                         dragOffsetX = newX - layoutParams.leftMargin;
                         dragOffsetY = newY - layoutParams.topMargin;
 
-                        dragOffsetY = newY - layoutParams.bottomMargin;
-                        dragOffsetX = newX - layoutParams.rightMargin;
+                        dragOffsetY = newY + layoutParams.bottomMargin;
+                        dragOffsetX = newX + layoutParams.rightMargin;
 
                         Toast.makeText(Edit_Activity_dm.this, "Set image!", Toast.LENGTH_SHORT).show();
 
@@ -146,8 +149,8 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
                         layoutParams.leftMargin = newX - dragOffsetX;
                         layoutParams.topMargin = newY - dragOffsetY;
 
-                        layoutParams.rightMargin = newX - dragOffsetX;
-                        layoutParams.bottomMargin = newY - dragOffsetY;
+                        layoutParams.rightMargin = dragOffsetX - newX;
+                        layoutParams.bottomMargin = dragOffsetY - newY;
                         view.setLayoutParams(layoutParams);
                     }
                     break;
@@ -164,8 +167,9 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
     /**
      * Captures the whole capture layout, so the photo and frame overlay are saved as one bitmap.
      * The timestamp in the name gives every save a new file.
+     * Returns false when the file could not be written; then no scan is sent.
      */
-    private void saveImage() {
+    private boolean saveImage() {
 
         // The cache must be enabled before getDrawingCache, or no bitmap is built. Disabling it
         // after writing drops the cached bitmap, so the next capture reflects later edits.
@@ -193,6 +197,7 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
             captureLayout.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         // The media scan broadcast makes the new file show up in gallery apps without waiting for
@@ -202,10 +207,12 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
+        return true;
     }
 
     /**
      * Uses one fixed file name, so each share replaces the previous shared file.
+     * If it can't be written, nothing is shared.
      */
     private void shareImage() {
 
@@ -232,14 +239,15 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
             captureLayout.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        Uri uri = Uri.parse(path);
-        intent.setType("Image/*");
+        // A content URI from the FileProvider; sending it grants the receiving app read access.
+        Uri uri = FileProvider.getUriForFile(this, "com.mopub.mobileads.provider", file);
+        intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        Intent chooser = new Intent(intent);
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share Image using");
+        Intent chooser = Intent.createChooser(intent, "Share Image using");
         startActivity(chooser);
     }
 
@@ -321,8 +329,8 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
         saveActionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                saveImage();
-                Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
+                boolean saved = saveImage();
+                Toast.makeText(getApplicationContext(), saved ? "Save Successfully" : "Save failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -368,6 +376,15 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
                 Toast.makeText(getApplicationContext(), "Share Link", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the interstitial, so it no longer holds this screen.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -207,6 +207,7 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
     /**
      * Starts a camera app that writes the full-size photo into the file from createImageFile; the
      * result comes back with request code 22. If no app can take the picture, it only logs.
+     * If the file can't be made, nothing starts.
      */
     private void openCamera() {
         Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -216,6 +217,7 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
                 picture_file = createImageFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // The authority must match a FileProvider declared in the manifest whose paths cover
@@ -330,7 +332,7 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
                         if (selectedImageUri != null) {
                             Intent intent2 = new Intent(this, Edit_Activity_dm.class);
                             // The camera passes a file: URI string, while the gallery branch below
-                            // passes a bare file system path.
+                            // passes a bare file system path, or the content URI when it has none.
                             intent2.putExtra("mcurrentphotopath", selectedImageUri.toString());
                             startActivity(intent2);
                         }
@@ -339,17 +341,16 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
             }
         }
         // The gallery returns a content URI. The "_data" column of that row holds the file system
-        // path handed to the editor.
+        // path handed to the editor; when there is no such row or path, the URI itself is handed.
         if (n == 1 && n2 == -1 && intent != null) {
             Uri data = intent.getData();
             String[] strings = new String[]{"_data"};
             Cursor query = getContentResolver().query(data, strings, null, null, null);
-            query.moveToFirst();
             String str = strings[0];
-            String string = query.getString(query.getColumnIndex(str));
+            String string = query.moveToFirst() ? query.getString(query.getColumnIndex(str)) : null;
             query.close();
             Intent intent2 = new Intent(this, Edit_Activity_dm.class);
-            intent2.putExtra("mcurrentphotopath", string.toString());
+            intent2.putExtra("mcurrentphotopath", string != null ? string : data.toString());
             startActivity(intent2);
         }
     }
@@ -431,6 +432,18 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
             mediaStorageDir.mkdirs();
         }
     }
+    @Override
+    protected void onDestroy() {
+        // Releases both ads, so they no longer hold this screen.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onInterstitialClicked( final MoPubInterstitial interstitialAd) {
 

@@ -181,4 +181,15 @@ public class Splash extends Activity  {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // Releases the banner and the native ad, so they no longer hold this screen.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

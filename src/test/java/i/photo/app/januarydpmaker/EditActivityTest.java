@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import org.junit.Rule;
@@ -95,15 +94,29 @@ public class EditActivityTest {
         assertTrue(shows((ImageView) editor.findViewById(R.id.frameOverlay), R.drawable.frame4));
     }
 
-    @Test
-    public void draggingPhotoMovesItsMargins() throws IOException {
-        ImageView photo = start(photo()).findViewById(R.id.mainImage);
+    private static void touch(View view, int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
-        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 90, 0));
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) photo.getLayoutParams();
-        assertEquals(50, params.leftMargin);
-        assertEquals(80, params.topMargin);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void draggingPhotoMovesItWithTheFingerAndKeepsItsSize() throws IOException {
+        ImageView photo = start(photo()).findViewById(R.id.mainImage);
+        ShadowLooper.idleMainLooper();
+        int width = photo.getWidth();
+        int height = photo.getHeight();
+        touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(photo, MotionEvent.ACTION_MOVE, 260, 300);
+        assertEquals(250, photo.getLeft());
+        assertEquals(290, photo.getTop());
+        assertEquals(width, photo.getWidth());
+        assertEquals(height, photo.getHeight());
+        // A second drag keeps the grip point under the finger.
+        touch(photo, MotionEvent.ACTION_DOWN, 270, 310);
+        touch(photo, MotionEvent.ACTION_MOVE, 250, 290);
+        assertEquals(230, photo.getLeft());
+        assertEquals(270, photo.getTop());
     }
 
     @Test
@@ -121,13 +134,20 @@ public class EditActivityTest {
     }
 
     @Test
-    public void saveWritesComposedImageToPicturesAndScansIt() throws IOException {
+    public void saveWritesComposedImageToPicturesAndScansItOrSaysItFailed() throws IOException {
         // As on a device, the public Pictures folder lies inside external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Edit_Activity_dm editor = start(photo());
-        editor.findViewById(R.id.saveButton).performClick();
-
         File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "January Dpmaker");
+        // A file where the folder belongs makes the write fail.
+        pictures.getParentFile().mkdirs();
+        assertTrue(pictures.createNewFile());
+        editor.findViewById(R.id.saveButton).performClick();
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+
+        assertTrue(pictures.delete());
+        editor.findViewById(R.id.saveButton).performClick();
         File[] saved = pictures.listFiles();
         assertEquals(1, saved.length);
         View layout = editor.findViewById(R.id.captureLayout);
@@ -139,14 +159,16 @@ public class EditActivityTest {
     }
 
     @Test
-    public void shareImageWritesShareFileAndSendsIt() throws IOException {
+    public void shareImageWritesShareFileAndSendsItReadably() throws IOException {
         Edit_Activity_dm editor = start(photo());
         editor.findViewById(R.id.shareImageButton).performClick();
         File shared = new File(Environment.getExternalStorageDirectory() + "/PicturesJanuary Dpmaker/15aug.jpg");
         assertNotNull(BitmapFactory.decodeFile(shared.getPath()));
-        Intent send = shadowOf(editor).getNextStartedActivity();
+        Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(shared.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(stream)));
     }
 
     @Test

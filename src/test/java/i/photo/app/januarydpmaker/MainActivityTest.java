@@ -32,13 +32,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";
 
-    /** Plays the gallery's content provider: every row's _data is this path. */
+    /** Plays the gallery's content provider: photo 7's _data is this path, 8's is null, 9 has no row. */
     public static class Gallery extends ContentProvider {
         static final String PATH = "/sdcard/DCIM/picked.jpg";
 
@@ -50,7 +51,8 @@ public class MainActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{PATH});
+            String id = uri.getLastPathSegment();
+            if (!id.equals("9")) cursor.addRow(new Object[]{id.equals("7") ? PATH : null});
             return cursor;
         }
 
@@ -84,15 +86,15 @@ public class MainActivityTest {
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
     }
 
-    /** Answers the gallery started for a result with one picked photo; returns what starts next. */
-    private static Intent pickInGallery(MainActivity_dm home) {
+    /** Answers the gallery started for a result with the picked photo's row; returns what starts next. */
+    private static Intent pickInGallery(MainActivity_dm home, Uri picked) {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         ShadowActivity shadow = shadowOf(home);
         ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         assertEquals(1, gallery.requestCode);
         shadow.receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+                new Intent().setData(picked));
         return shadow.getNextStartedActivity();
     }
 
@@ -109,7 +111,7 @@ public class MainActivityTest {
     @Test
     public void heldPermissionsOpenGalleryAndPickedPhotoOpensEditor() {
         grantCameraAndImages();
-        assertOpensEditor(pickInGallery(start()), Gallery.PATH);
+        assertOpensEditor(pickInGallery(start(), photo("7")), Gallery.PATH);
     }
 
     @Test
@@ -167,18 +169,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cameraButtonWithNoCameraAppStartsNothing() {
+    public void cameraButtonStartsNothingWithNoCameraAppOrNoImageFile() throws IOException {
         MainActivity_dm home = start();
         shadowOf(home).clearNextStartedActivities();
-        ShadowActivity shadow = click(home, R.id.cameraButton);
-        assertNull(shadow.getNextStartedActivity());
+        assertNull(click(home, R.id.cameraButton).getNextStartedActivity());
+
+        addCameraApp();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "January Dpmaker");
+        // A file where the folder belongs makes createImageFile fail.
+        assertTrue(folder.delete() && folder.createNewFile());
+        assertNull(click(home, R.id.cameraButton).getNextStartedActivity());
+    }
+
+    private static Uri photo(String id) {
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
 
     @Test
-    public void pickButtonOpensGalleryAndPickedPhotoOpensEditor() {
+    public void pickButtonOpensGalleryAndPickedPhotoOpensEditorByPathOrElseByUri() {
         MainActivity_dm home = start();
-        home.findViewById(R.id.pickButton).performClick();
-        assertOpensEditor(pickInGallery(home), Gallery.PATH);
+        for (String id : new String[]{"7", "8", "9"}) {
+            home.findViewById(R.id.pickButton).performClick();
+            assertOpensEditor(pickInGallery(home, photo(id)), id.equals("7") ? Gallery.PATH : photo(id).toString());
+        }
     }
 
     @Test

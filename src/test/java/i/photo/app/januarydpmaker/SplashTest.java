@@ -2,6 +2,7 @@ package i.photo.app.januarydpmaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -32,6 +38,16 @@ public class SplashTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, container.getChildCount());
         assertNotNull(container.getChildAt(0).findViewById(R.id.sponsoredText));
+    }
+
+    @Test
+    public void closingReleasesBannerAndNativeAd() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        ShadowLooper.idleMainLooper();
+        splash.pause().stop().destroy();
+        List<String> logs = ShadowLog.getLogsForTag("MoPub").stream().map(log -> log.msg).collect(Collectors.toList());
+        assertTrue(logs.contains("banner destroyed banner-ad-unit"));
+        assertTrue(logs.contains("native destroyed native-ad-unit"));
     }
 
     @Test
