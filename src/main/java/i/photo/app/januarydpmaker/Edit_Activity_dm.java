@@ -226,7 +226,6 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
         String name = "15aug.jpg";
 
         File file = new File(myDir, name);
-        String path = file.getPath();
 
         if (file.exists()) file.delete();
         try {
