@@ -318,23 +318,22 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
     Uri cameraImageUri=null ,selectedImageUri = null;
 
     /**
-     * n is the request code and n2 the result code; -1 is RESULT_OK. Request 22 comes from the
-     * camera and 1 from the gallery.
+     * Request 22 comes from the camera and 1 from the gallery.
      */
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        if (n2 == -1) {
-            switch (n) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
                 case 22:
                     if (cameraImageUri != null) {
                         selectedImageUri = cameraImageUri;
                         if (selectedImageUri != null) {
-                            Intent intent2 = new Intent(this, Edit_Activity_dm.class);
+                            Intent editIntent = new Intent(this, Edit_Activity_dm.class);
                             // The camera passes a file: URI string, while the gallery branch below
                             // passes a bare file system path, or the content URI when it has none.
-                            intent2.putExtra("mcurrentphotopath", selectedImageUri.toString());
-                            startActivity(intent2);
+                            editIntent.putExtra("mcurrentphotopath", selectedImageUri.toString());
+                            startActivity(editIntent);
                         }
                     }
                     break;
@@ -342,16 +341,15 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
         }
         // The gallery returns a content URI. The "_data" column of that row holds the file system
         // path handed to the editor; when there is no such row or path, the URI itself is handed.
-        if (n == 1 && n2 == -1 && intent != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
             Uri data = intent.getData();
-            String[] strings = new String[]{"_data"};
-            Cursor query = getContentResolver().query(data, strings, null, null, null);
-            String str = strings[0];
-            String string = query.moveToFirst() ? query.getString(query.getColumnIndex(str)) : null;
-            query.close();
-            Intent intent2 = new Intent(this, Edit_Activity_dm.class);
-            intent2.putExtra("mcurrentphotopath", string != null ? string : data.toString());
-            startActivity(intent2);
+            String[] projection = new String[]{"_data"};
+            Cursor cursor = getContentResolver().query(data, projection, null, null, null);
+            String path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(projection[0])) : null;
+            cursor.close();
+            Intent editIntent = new Intent(this, Edit_Activity_dm.class);
+            editIntent.putExtra("mcurrentphotopath", path != null ? path : data.toString());
+            startActivity(editIntent);
         }
     }
 
