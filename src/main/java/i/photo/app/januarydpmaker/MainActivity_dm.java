@@ -65,12 +65,12 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
      * below API 23, where permissions are granted at install. Otherwise it adds the permission to
      * list and returns whether the system would show a rationale for it.
      */
-    private boolean addIfPermissionMissing(final List list, final String str) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(str) == 0) {
+    private boolean addIfPermissionMissing(final List<String> list, final String permission) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        list.add(str);
-        return shouldShowRequestPermissionRationale(str);
+        list.add(permission);
+        return shouldShowRequestPermissionRationale(permission);
     }
 
     /**
@@ -196,7 +196,7 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
      * onRequestPermissionsResult.
      */
     private void requestCameraAndStoragePermissions() {
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == 0 && ContextCompat.checkSelfPermission(this, readImagesPermission) == 0
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, readImagesPermission) == PackageManager.PERMISSION_GRANTED
         ) {
             Toast.makeText(this, "Permission accepted", Toast.LENGTH_SHORT).show();
             pickImageFromGallery();
@@ -263,9 +263,6 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
         }
     }
 
-    /**
-     * requestStoragePermissions passes the literal 124, which equals this value.
-     */
     private final int storageRequestCode = 124;
     private String[] requiredPermissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA };
     /**
@@ -282,7 +279,7 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
             if(!addIfPermissionMissing(askfor, Manifest.permission.CAMERA))
                 denied.add("CAMERA");
             if(askfor.size()>0){
-                requestPermissions(askfor.toArray(new String[askfor.size()]), 124);
+                requestPermissions(askfor.toArray(new String[askfor.size()]), storageRequestCode);
             }}
     }
 
@@ -361,7 +358,7 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
         // initializeSdk, because the init listener's loadNativeAds uses it.
         setContentView(LayoutRes.activityMain);
         requestStoragePermissions();
-        readImagesPermission =  Build.VERSION.SDK_INT >= 33?  Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        readImagesPermission =  Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU?  Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         requestCameraAndStoragePermissions();
         nativeAdContainer = (LinearLayout) findViewById(ViewIds.adContainer);
         // The SDK is configured with the banner ad unit id.
