@@ -300,8 +300,8 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
         Uri render1 = Uri.parse(getIntent().getStringExtra("mcurrentphotopath"));
         mainImage.setImageURI(render1);
 
-        frameGallery = (Gallery) findViewById(ViewIds.frameGallery);
-        overlayImage = (ImageView) findViewById(ViewIds.frameOverlay);
+        frameGallery = findViewById(ViewIds.frameGallery);
+        overlayImage = findViewById(ViewIds.frameOverlay);
         frameAdapter = new FrameGalleryAdapter(getApplicationContext(), frameResIds);
         frameGallery.setAdapter(frameAdapter);
         // spacing between each item in gallery

@@ -360,14 +360,14 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
         requestStoragePermissions();
         readImagesPermission =  Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU?  Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         requestCameraAndStoragePermissions();
-        nativeAdContainer = (LinearLayout) findViewById(ViewIds.adContainer);
+        nativeAdContainer = findViewById(ViewIds.adContainer);
         // The SDK is configured with the banner ad unit id.
         MoPub.initializeSdk(this, new SdkConfiguration.Builder(getResources().getString(StringRes.bannerAdUnitId)).build(), createSdkInitListener());
 
-        Button shareButton = (Button) findViewById(ViewIds.shareButton);
-        birthdayAppButton = (ImageView) findViewById(ViewIds.birthdayAppButton);
-        loveAppButton = (ImageView) findViewById(ViewIds.loveAppButton);
-        loveBirdAppButton = (ImageView) findViewById(ViewIds.loveBirdAppButton);
+        Button shareButton = findViewById(ViewIds.shareButton);
+        birthdayAppButton = findViewById(ViewIds.birthdayAppButton);
+        loveAppButton = findViewById(ViewIds.loveAppButton);
+        loveBirdAppButton = findViewById(ViewIds.loveBirdAppButton);
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -404,7 +404,7 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
                 startActivity(i);
             }
         });
-        Button camera_button = (Button) findViewById(ViewIds.cameraButton);
+        Button camera_button = findViewById(ViewIds.cameraButton);
 
         camera_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -413,7 +413,7 @@ public class MainActivity_dm extends AppCompatActivity implements MoPubInterstit
             }
         });
 
-        Button pick_button = (Button) findViewById(ViewIds.pickButton);
+        Button pick_button = findViewById(ViewIds.pickButton);
         pick_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

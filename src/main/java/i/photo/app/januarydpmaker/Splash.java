@@ -44,7 +44,7 @@ public class Splash extends Activity  {
      * is ready.
      */
     private void loadBannerAd() {
-        bannerAd = (MoPubView) findViewById(ViewIds.bannerAd);
+        bannerAd = findViewById(ViewIds.bannerAd);
         bannerAd.setAdUnitId(getResources().getString(StringRes.bannerAdUnitId));
         bannerAd.loadAd();
     }
@@ -152,12 +152,12 @@ public class Splash extends Activity  {
         setContentView(LayoutRes.activitySplash);
 
         // Looked up before initializeSdk, because the init listener's loadNativeAd uses it.
-        adContainer = (LinearLayout) findViewById(ViewIds.adContainer);
+        adContainer = findViewById(ViewIds.adContainer);
         MoPub.initializeSdk(this, new SdkConfiguration.Builder(getResources().getString(StringRes.bannerAdUnitId)).build(), createSdkInitListener());
 
 
-        startButton = (ImageView) findViewById(ViewIds.startButton);
-        moreAppsButton = (ImageView) findViewById(ViewIds.moreAppsButton);
+        startButton = findViewById(ViewIds.startButton);
+        moreAppsButton = findViewById(ViewIds.moreAppsButton);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
