@@ -183,7 +183,6 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
 
         String name = "15aug" + " " + System.currentTimeMillis() + ".jpg";
         File file = new File(myDir, name);
-        String path = file.getPath();
 
         if (file.exists()) file.delete();
         try {
@@ -203,9 +202,7 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
         // The media scan broadcast makes the new file show up in gallery apps without waiting for
         // a rescan.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = new File(path);
-        Uri contentUri = Uri.fromFile(f);
-        mediaScanIntent.setData(contentUri);
+        mediaScanIntent.setData(Uri.fromFile(file));
         this.sendBroadcast(mediaScanIntent);
         return true;
     }
@@ -287,18 +284,14 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
         ImageView edtActionBtn = findViewById(ViewIds.editButton);
         ImageView saveActionBtn = findViewById(ViewIds.saveButton);
         ImageView shareActionBtn = findViewById(ViewIds.shareImageButton);
-        ImageView shareButton = findViewById(ViewIds.shareLinkButton);
+        ImageView shareLinkButton = findViewById(ViewIds.shareLinkButton);
         alphaSeekBar = findViewById(ViewIds.alphaSeekBar);
 
 
         // The "mcurrentphotopath" extra must be present. A missing extra gives null, and Uri.parse
         // throws on null.
-        Uri render = Uri.parse(getIntent().getStringExtra("mcurrentphotopath"));
-        mainImage.setImageURI(render);
-
-
-        Uri render1 = Uri.parse(getIntent().getStringExtra("mcurrentphotopath"));
-        mainImage.setImageURI(render1);
+        Uri photoUri = Uri.parse(getIntent().getStringExtra("mcurrentphotopath"));
+        mainImage.setImageURI(photoUri);
 
         frameGallery = findViewById(ViewIds.frameGallery);
         overlayImage = findViewById(ViewIds.frameOverlay);
@@ -345,10 +338,10 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
 
         alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress to 0..1 opacity: 255 gives 1.0 and 128 gives about 0.5. Full
                 // opacity is reached only if the bar can reach 255.
-                float alpha = ((float) i) / 255f;
+                float alpha = progress / 255f;
                 mainImage.setAlpha(alpha);
             }
 
@@ -364,7 +357,7 @@ public class Edit_Activity_dm extends AppCompatActivity implements MoPubIntersti
         });
 
 
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        shareLinkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
